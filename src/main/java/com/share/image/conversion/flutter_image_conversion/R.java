@@ -1,0 +1,5 @@
+package com.share.image.conversion.flutter_image_conversion;
+
+public final class R {
+    private  R(){};
+}
