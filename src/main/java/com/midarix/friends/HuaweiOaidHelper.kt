@@ -46,9 +46,7 @@ class HuaweiOaidHelper {
         fun isOaidSupported(context: Context, callback: (Boolean) -> Unit) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                    // Reading the info succeeds only when OAID is available
-                    advertisingIdInfo.isLimitAdTrackingEnabled
+                    AdvertisingIdClient.getAdvertisingIdInfo(context)
                     // isSupported is true whenever getAdvertisingIdInfo returns without throwing,
                     // and any exception reports false instead.
                     val isSupported = true
